@@ -1,0 +1,139 @@
+package norronia;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.media.MediaScannerConnection.OnScanCompletedListener;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.UUID;
+
+public class Platform {
+	private static Activity _activity;
+	public static void initialize(Activity activity) {
+		_activity = activity;
+	}
+
+	/**
+	 * ANDROID_ID is per device, so it stays the same across calls, unlike getUUID, which gives a
+	 * new value on every call.
+	 */
+	static String getDeviceId() {
+		String deviceId = android.provider.Settings.Secure.getString(_activity.getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID);
+		return deviceId;
+	}
+
+	static String getUUID() {
+		UUID uuid = UUID.randomUUID();
+		String uuidString = uuid.toString();
+		return uuidString;
+	}
+
+	static String getPlatformCountry() {
+		String platformCountry = java.util.Locale.getDefault().getCountry();
+		return platformCountry;
+	}
+
+	static String getPlatformLanguage() {
+		String platformLanguage = java.util.Locale.getDefault().getLanguage();
+		return platformLanguage;
+	}
+
+	static void vibrate() {
+		Vibrator v = (Vibrator) _activity.getSystemService(Context.VIBRATOR_SERVICE);
+		// Vibrate for 500 milliseconds
+		v.vibrate(500);
+	}
+
+	
+	static void logCrashlytics(String log) {
+		Crashlytics.log(log);
+	}
+	
+	/**
+	 * Streams are closed only after the loop ends normally. If a read or write throws, both
+	 * streams stay open. A source of zero bytes yields an empty destination file.
+	 */
+	public static void copy(File src, File dst) throws IOException {
+		InputStream in = new FileInputStream(src);
+		OutputStream out = new FileOutputStream(dst);
+		
+		// Transfer bytes from in to out
+		byte[] buf = new byte[1024];
+		int len;
+		// The loop stops when read returns -1 at end of file. Only len bytes are written, so a
+		// last buffer that is partly filled does not add stale bytes.
+		while ((len = in.read(buf)) > 0) {
+			out.write(buf, 0, len);
+		}
+		in.close();
+		out.close();
+	}
+	
+	
+	/**
+	 * This returns at once. The result comes later through onSaveAlbumCallback, called from the UI
+	 * thread: true once the copy is written, false if it throws an IOException.
+	 */
+	static void saveFileToAlbum(final String fullPath, final String folder) {
+		Log.i("PLATFORM", "saveFileToAlbum");
+		
+		_activity.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				
+				try{ 
+				
+					
+					Log.i("PLATFORM", "START");
+					
+					File path = Environment
+							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + folder);
+					path.mkdirs();
+
+					File file = new File(fullPath);
+
+					// The "a.png" suffix, unlike the share path's ".png", keeps album files apart
+					// from the copies made for sharing, though both land in the same folder.
+					File newFile = new File(path + "/" + UUID.randomUUID().toString()
+							+ "a.png");
+
+					Platform.copy(file, newFile);
+
+					MediaScannerConnection.scanFile(_activity,
+							new String[] { newFile.getAbsolutePath() }, null,
+							new OnScanCompletedListener() {
+
+								@Override
+								public void onScanCompleted(String path, Uri uri) {
+								}
+							});
+					
+					Log.i("PLATFORM", "END");
+
+					onSaveAlbumCallback(true);
+				} catch (IOException e) {
+
+					onSaveAlbumCallback(false);
+				}
+
+			}
+		});
+
+	}
+	
+	static native void onSaveAlbumCallback(boolean success);
+}
