@@ -120,9 +120,12 @@ import java.util.UUID;
 	   static void startTwitterPhotoUrl(String message, String url) {
 	    	Log.d(LOG_TAG, "startTwitterPhotoUrl : " + message + ", url : " + url);
 	    		    	
-	    	// ConvertToUrl returns null on a malformed string, which makes the next line throw a
-	    	// NullPointerException that the IOException catch does not handle.
+	    	// ConvertToUrl returns null on a malformed string.
 	    	URL url2 = ConvertToUrl(url);
+	    	if (url2 == null) {
+	    		onTwitterSharePhotoUrlCallback(SHARE_FAILED);
+	    		return;
+	    	}
 	    	try{
 	    		// This network read runs on the calling thread.
 	    		Bitmap imagebitmap = BitmapFactory.decodeStream(url2.openConnection().getInputStream());
@@ -135,9 +138,7 @@ import java.util.UUID;
 		    	// Targets the official Twitter app only; use isTwitterAppInstalled first, because
 		    	// with no matching app startActivity throws.
 		    	intentShare.setPackage("com.twitter.android");
-		    	// Started without a result, so TWITTER_SHARE_PHOTO_URL_RESULT is never produced by
-		    	// this path.
-		    	_activity.startActivity(intentShare);
+		    	_activity.startActivityForResult(intentShare, TWITTER_SHARE_PHOTO_URL_RESULT);
 			} catch (IOException e) {
 				onTwitterSharePhotoUrlCallback(SHARE_FAILED);
 			}
@@ -182,8 +183,7 @@ import java.util.UUID;
 	    }
 
 	    /**
-	     * Any request code other than the two share codes, a login result included, is reported as
-	     * a failed photo share.
+	     * Request codes other than the two share codes are left to the helpers that issued them.
 	     */
 	    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 	        _twitterAuthClient.onActivityResult(requestCode, resultCode, data);
@@ -193,8 +193,6 @@ import java.util.UUID;
 	        		onTwitterSharePhotoCallback(SHARE_SUCCESS);
 	        } else if(requestCode == TWITTER_SHARE_PHOTO_URL_RESULT) {
     				onTwitterSharePhotoUrlCallback(SHARE_SUCCESS);
-	        } else {
-	        		onTwitterSharePhotoCallback(SHARE_FAILED);
 	        }
 	    }
 	    

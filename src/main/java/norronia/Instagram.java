@@ -41,7 +41,7 @@ public class Instagram{
 
 	/**
 	 * The work runs on the UI thread, so this returns before the copy is made. An IOException ends
-	 * the share without any callback to native code.
+	 * the share with SHARE_FAILED.
 	 */
 	static void sendInstagramPhoto(final String fullPath, final String folder) {
 
@@ -85,7 +85,7 @@ public class Instagram{
 							Intent.createChooser(share, "Share to"),
 							INSTAGRAM_SHARE_PHOTO_RESULT);
 				} catch (IOException e) {
-
+					onInstagramSharePhotoCallback(SHARE_FAILED);
 				}
 
 			}
@@ -94,16 +94,14 @@ public class Instagram{
 	}
 
 	/**
-	 * Only the request code is checked, so a cancelled chooser still reports SHARE_SUCCESS, and
-	 * any other request code routed here reports SHARE_FAILED.
+	 * Only the request code is checked, so a cancelled chooser still reports SHARE_SUCCESS; other
+	 * request codes are left to the helpers that issued them.
 	 */
 	public static void onActivityResult(int requestCode, 
 	        int resultCode, Intent data) {
 		
 		if (requestCode == INSTAGRAM_SHARE_PHOTO_RESULT)
 			onInstagramSharePhotoCallback(SHARE_SUCCESS);
-		else
-			onInstagramSharePhotoCallback(SHARE_FAILED);
 	}
 
 	public static native void onInstagramSharePhotoCallback(int result);
