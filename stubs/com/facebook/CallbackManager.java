@@ -29,10 +29,12 @@ public class CallbackManager {
 		}
 
 		void deliver(int resultCode, Intent data) {
-			RESULT result = resultCode == Activity.RESULT_OK ? answer.read(data == null ? new Intent() : data) : null;
 			if (data != null && data.hasExtra(EXTRA_ERROR)) {
 				callback.onError(new FacebookException(data.getStringExtra(EXTRA_ERROR)));
-			} else if (result != null) {
+				return;
+			}
+			RESULT result = resultCode == Activity.RESULT_OK ? answer.read(data == null ? new Intent() : data) : null;
+			if (result != null) {
 				callback.onSuccess(result);
 			} else {
 				callback.onCancel();

@@ -1,5 +1,6 @@
 package norronia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 public class TwitterTest extends LaunchedGame {
 	@Test
@@ -31,7 +33,7 @@ public class TwitterTest extends LaunchedGame {
 		DWTwitter.startTwitterLogin();
 		answer(nextStartedForResult(), Activity.RESULT_OK, new Intent()
 				.putExtra(TwitterAuthClient.EXTRA_USER_NAME, "cat").putExtra(TwitterAuthClient.EXTRA_USER_ID, 7L));
-		assertEquals(java.util.Arrays.asList(call("onTwitterLoginCallback", true, "")), NativeSide.calls);
+		assertEquals(Arrays.asList(call("onTwitterLoginCallback", true, "")), NativeSide.calls);
 		assertTrue(DWTwitter.isAuthorized());
 
 		DWTwitter.startTwitterLogin();
@@ -58,7 +60,7 @@ public class TwitterTest extends LaunchedGame {
 		File copy = new File(((Uri) started.intent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/cats"), copy.getParentFile());
 		assertTrue(copy.getName().endsWith(".png"));
-		assertTrue(java.util.Arrays.equals(Files.readAllBytes(shot.toPath()), Files.readAllBytes(copy.toPath())));
+		assertArrayEquals(Files.readAllBytes(shot.toPath()), Files.readAllBytes(copy.toPath()));
 		answer(started, Activity.RESULT_OK, null);
 		assertEquals(call("onTwitterSharePhotoCallback", 0), lastCall());
 
