@@ -136,7 +136,7 @@ import java.util.UUID;
 		    	intentShare.setType("image/*");
 		    	intentShare.putExtra(Intent.EXTRA_STREAM, getImageUri(_activity, imagebitmap));
 		    	// Targets the official Twitter app only; use isTwitterAppInstalled first, because
-		    	// with no matching app startActivity throws.
+		    	// with no matching app startActivityForResult throws.
 		    	intentShare.setPackage("com.twitter.android");
 		    	_activity.startActivityForResult(intentShare, TWITTER_SHARE_PHOTO_URL_RESULT);
 			} catch (IOException e) {
