@@ -64,7 +64,7 @@ public class PushManager {
 	public static int scheduleLocalNotification(Context context, String message, int seconds) {
 		SharedPreferences prefs = localNotifications(context);
 		int id = prefs.getInt("lastId", 0) + 1;
-		Set<String> ids = new HashSet<>(prefs.getStringSet("ids", new HashSet<String>()));
+		Set<String> ids = scheduledIds(prefs);
 		ids.add(String.valueOf(id));
 		prefs.edit().putInt("lastId", id).putStringSet("ids", ids).apply();
 		alarms(context).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000L,
@@ -74,21 +74,27 @@ public class PushManager {
 
 	public static void clearLocalNotification(Context context, int id) {
 		SharedPreferences prefs = localNotifications(context);
-		Set<String> ids = new HashSet<>(prefs.getStringSet("ids", new HashSet<String>()));
+		Set<String> ids = scheduledIds(prefs);
 		ids.remove(String.valueOf(id));
 		prefs.edit().putStringSet("ids", ids).apply();
 		alarms(context).cancel(alarm(context, id, null));
 	}
 
 	public static void clearLocalNotifications(Context context) {
-		for (String id : localNotifications(context).getStringSet("ids", new HashSet<String>())) {
+		SharedPreferences prefs = localNotifications(context);
+		for (String id : scheduledIds(prefs)) {
 			alarms(context).cancel(alarm(context, Integer.parseInt(id), null));
 		}
-		localNotifications(context).edit().remove("ids").apply();
+		prefs.edit().remove("ids").apply();
 	}
 
 	private static SharedPreferences localNotifications(Context context) {
 		return context.getSharedPreferences("com.pushwoosh.local", Context.MODE_PRIVATE);
+	}
+
+	/** The ids of the local notifications scheduled and not cleared, as a copy to change. */
+	private static Set<String> scheduledIds(SharedPreferences prefs) {
+		return new HashSet<>(prefs.getStringSet("ids", new HashSet<String>()));
 	}
 
 	private static AlarmManager alarms(Context context) {

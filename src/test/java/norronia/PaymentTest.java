@@ -58,12 +58,12 @@ public class PaymentTest extends LaunchedGame {
 	@Test
 	public void purchaseCancelledOrUnverifiedFails() {
 		bindStore();
-		String payload = purchaseScreenPayload();
+		purchaseScreenPayload();
 		assertTrue(NativeSide.calls.isEmpty());
 		activity.onActivityResult(REQUEST_CODE, Activity.RESULT_CANCELED, null);
 		assertEquals(call("finishGooglePayment", 1003, ""), lastCall());
 
-		payload = purchaseScreenPayload();
+		String payload = purchaseScreenPayload();
 		activity.onActivityResult(REQUEST_CODE, Activity.RESULT_OK, new Intent()
 				.putExtra("RESPONSE_CODE", 0)
 				.putExtra("INAPP_PURCHASE_DATA", purchaseJson(payload))
