@@ -79,12 +79,13 @@ public class CRAdmob
 
     static void createBanner(final String adUnitId, final int adPosition)
     {
-		// The null check runs on the calling thread while the view is assigned later on the UI
-		// thread, so two quick calls can both pass it.
+		// The view is assigned later on the UI thread, so two quick calls can both pass the first
+		// null check; the second check, on the UI thread, keeps to one banner.
 		if (_adView == null)
 		{
 			_activity.runOnUiThread(new Runnable() { @Override public void run()
 			{
+				if (_adView != null) return;
 				_adView = new AdView(_activity);
 				_adView.setAdSize(AdSize.BANNER);
 				_adView.setAdUnitId(adUnitId);
@@ -148,6 +149,7 @@ public class CRAdmob
 			_activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (_nativeExpressAdView != null) return;
 					_nativeExpressAdView = new NativeExpressAdView(_activity);
 					// Full width with a height of 80 density-independent pixels.
 					_nativeExpressAdView.setAdSize(new AdSize(ViewGroup.LayoutParams.FILL_PARENT, 80));

@@ -83,7 +83,7 @@ public class DWPushWoosh {
             pushManager.onStartup(_activity);
         }
         catch (Exception e) {
-            Log.e("Pushwoosh", e.getLocalizedMessage());
+            Log.e("Pushwoosh", "onStartup failed: " + e.getLocalizedMessage());
         }
 
         // Register for push!

@@ -26,6 +26,7 @@ import io.fabric.sdk.android.Fabric;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.util.UUID;
@@ -127,8 +128,16 @@ import java.util.UUID;
 	    		return;
 	    	}
 	    	try{
-	    		// This network read runs on the calling thread.
-	    		Bitmap imagebitmap = BitmapFactory.decodeStream(url2.openConnection().getInputStream());
+	    		// This network read runs on the calling thread; the stream is closed once read.
+	    		Bitmap imagebitmap;
+	    		try (InputStream in = url2.openConnection().getInputStream()) {
+	    			imagebitmap = BitmapFactory.decodeStream(in);
+	    		}
+	    		// decodeStream returns null when the data is not an image.
+	    		if (imagebitmap == null) {
+	    			onTwitterSharePhotoUrlCallback(SHARE_FAILED);
+	    			return;
+	    		}
 
 		    	Intent intentShare = new Intent();
 		    	intentShare.setAction(Intent.ACTION_SEND);

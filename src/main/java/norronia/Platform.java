@@ -63,23 +63,21 @@ public class Platform {
 	}
 	
 	/**
-	 * Streams are closed only after the loop ends normally. If a read or write throws, both
-	 * streams stay open. A source of zero bytes yields an empty destination file.
+	 * Both streams are closed, also when opening, a read or a write throws. A source of zero
+	 * bytes yields an empty destination file.
 	 */
 	public static void copy(File src, File dst) throws IOException {
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-		
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		// The loop stops when read returns -1 at end of file. Only len bytes are written, so a
-		// last buffer that is partly filled does not add stale bytes.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(dst)) {
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			// The loop stops when read returns -1 at end of file. Only len bytes are written, so a
+			// last buffer that is partly filled does not add stale bytes.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 	
 	

@@ -19,6 +19,7 @@ import gamenative.NativeSide;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -81,9 +82,18 @@ public class TwitterTest extends LaunchedGame {
 			exchange.getResponseBody().write(image);
 			exchange.close();
 		});
+		server.createContext("/note.txt", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("hi".getBytes());
+			exchange.close();
+		});
 		server.start();
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image, no bitmap
+		String site = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
 		try {
-			DWTwitter.startTwitterPhotoUrl("look", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/cat.png");
+			DWTwitter.startTwitterPhotoUrl("look", site + "/note.txt");
+			assertEquals(call("onTwitterSharePhotoUrlCallback", 1), lastCall());
+			DWTwitter.startTwitterPhotoUrl("look", site + "/cat.png");
 		} finally {
 			server.stop(0);
 		}
