@@ -77,14 +77,10 @@ public class TwitterTest extends LaunchedGame {
 
 		byte[] image = Files.readAllBytes(png().toPath());
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/cat.png", exchange -> {
-			exchange.sendResponseHeaders(200, image.length);
-			exchange.getResponseBody().write(image);
-			exchange.close();
-		});
-		server.createContext("/note.txt", exchange -> {
-			exchange.sendResponseHeaders(200, 2);
-			exchange.getResponseBody().write("hi".getBytes());
+		server.createContext("/", exchange -> {
+			byte[] body = exchange.getRequestURI().getPath().equals("/cat.png") ? image : "hi".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
 		server.start();
