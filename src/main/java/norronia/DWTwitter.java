@@ -65,8 +65,6 @@ import java.util.UUID;
 	    private static Intent TwitterIntent;
 
 	    static void startTwitterLogin() {
-        final TwitterSession session = Twitter.getSessionManager().getActiveSession();
-        		
         // The result arrives through onActivityResult, which has to forward to _twitterAuthClient.
         _twitterAuthClient.authorize(_activity, new Callback<TwitterSession>() {
             @Override

@@ -209,8 +209,7 @@ public class Facebook {
         	AccessToken accessToken = AccessToken.getCurrentAccessToken();
         	if(accessToken != null)
         	{
-	        	String userID = accessToken.getUserId();
-	        	return userID;
+	        	return accessToken.getUserId();
         	}
         	
         	return "";

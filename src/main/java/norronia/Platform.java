@@ -30,25 +30,20 @@ public class Platform {
 	 * new value on every call.
 	 */
 	static String getDeviceId() {
-		String deviceId = android.provider.Settings.Secure.getString(_activity.getContentResolver(),
+		return android.provider.Settings.Secure.getString(_activity.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
-		return deviceId;
 	}
 
 	static String getUUID() {
-		UUID uuid = UUID.randomUUID();
-		String uuidString = uuid.toString();
-		return uuidString;
+		return UUID.randomUUID().toString();
 	}
 
 	static String getPlatformCountry() {
-		String platformCountry = java.util.Locale.getDefault().getCountry();
-		return platformCountry;
+		return java.util.Locale.getDefault().getCountry();
 	}
 
 	static String getPlatformLanguage() {
-		String platformLanguage = java.util.Locale.getDefault().getLanguage();
-		return platformLanguage;
+		return java.util.Locale.getDefault().getLanguage();
 	}
 
 	static void vibrate() {
