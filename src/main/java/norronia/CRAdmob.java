@@ -102,7 +102,7 @@ public class CRAdmob
 				_adView.loadAd(adRequest);
 
 				// The banner is layered over the game view in the activity's root content frame.
-				FrameLayout frameLayout = (FrameLayout) _activity.findViewById(android.R.id.content);
+				FrameLayout frameLayout = _activity.findViewById(android.R.id.content);
 
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
@@ -164,7 +164,7 @@ public class CRAdmob
 					AdRequest adRequest = adRequestBuilder.build();
 					_nativeExpressAdView.loadAd(adRequest);
 
-					FrameLayout frameLayout = (FrameLayout) _activity.findViewById(android.R.id.content);
+					FrameLayout frameLayout = _activity.findViewById(android.R.id.content);
 
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
