@@ -51,7 +51,7 @@ public class NativeSide {
 
 	@Implements(DWTwitter.class)
 	public static class Twitter {
-		@Implementation protected static void onTwitterLoginCallback(boolean b, String error) { call("onTwitterLoginCallback", b, error); }
+		@Implementation protected static void onTwitterLoginCallback(boolean success, String error) { call("onTwitterLoginCallback", success, error); }
 		@Implementation protected static void onTwitterSharePhotoCallback(int errorCode) { call("onTwitterSharePhotoCallback", errorCode); }
 		@Implementation protected static void onTwitterSharePhotoUrlCallback(int errorCode) { call("onTwitterSharePhotoUrlCallback", errorCode); }
 	}

@@ -120,15 +120,15 @@ import java.util.UUID;
 	    	Log.d(LOG_TAG, "startTwitterPhotoUrl : " + message + ", url : " + url);
 	    		    	
 	    	// ConvertToUrl returns null on a malformed string.
-	    	URL url2 = ConvertToUrl(url);
-	    	if (url2 == null) {
+	    	URL imageUrl = ConvertToUrl(url);
+	    	if (imageUrl == null) {
 	    		onTwitterSharePhotoUrlCallback(SHARE_FAILED);
 	    		return;
 	    	}
 	    	try{
 	    		// This network read runs on the calling thread; the stream is closed once read.
 	    		Bitmap imagebitmap;
-	    		try (InputStream in = url2.openConnection().getInputStream()) {
+	    		try (InputStream in = imageUrl.openConnection().getInputStream()) {
 	    			imagebitmap = BitmapFactory.decodeStream(in);
 	    		}
 	    		// decodeStream returns null when the data is not an image.
@@ -153,18 +153,18 @@ import java.util.UUID;
 	    
 	    static URL ConvertToUrl(String urlString)
 	    {
-	      URL Url = null;        
+	      URL quotedUrl = null;        
 	      try {
 	  		URL url = new URL(urlString);
 	  		// The multi-argument URI constructor quotes illegal characters; for example, a space
 	  		// in the path becomes %20.
 	  		URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-	  		Url = uri.toURL();
+	  		quotedUrl = uri.toURL();
 	      }  
 	      catch (Exception e){
 	         e.printStackTrace();
 	      }  
-	      return Url;
+	      return quotedUrl;
 	    }
 	    
 	    static Uri getImageUri(Context inContext, Bitmap inImage) {
@@ -213,7 +213,7 @@ import java.util.UUID;
 	        }
 	    }
 	    
-	static native void onTwitterLoginCallback(boolean b, String error);
+	static native void onTwitterLoginCallback(boolean success, String error);
     public static native void onTwitterSharePhotoCallback(int errorCode);
     public static native void onTwitterSharePhotoUrlCallback(int errorCode);
 }
