@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.util.UUID;
 
 /**
- * Both files keep the activity in a static field, so initialize must be called before any other
- * method here, or each call fails on a null activity.
+ * The activity is kept in a static field, so initialize must be called before any other method
+ * here, or each call fails on a null activity.
  */
 public class Instagram{
 	private static Activity _activity;
