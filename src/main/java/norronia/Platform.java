@@ -58,8 +58,8 @@ public class Platform {
 	}
 	
 	/**
-	 * Both streams are closed, also when opening, a read or a write throws. A source of zero
-	 * bytes yields an empty destination file.
+	 * Each stream that was opened is closed, also when opening, a read or a write throws. A source
+	 * of zero bytes yields an empty destination file.
 	 */
 	public static void copy(File src, File dst) throws IOException {
 		try (InputStream in = new FileInputStream(src);
